@@ -2,6 +2,7 @@ package com.lordebex.wayfinder;
 
 import com.hypixel.hytale.logger.HytaleLogger;
 import com.hypixel.hytale.server.core.entity.entities.Player;
+import com.hypixel.hytale.server.core.event.events.player.PlayerDisconnectEvent;
 import com.hypixel.hytale.server.core.event.events.player.PlayerReadyEvent;
 import com.hypixel.hytale.server.core.plugin.JavaPlugin;
 import com.hypixel.hytale.server.core.plugin.JavaPluginInit;
@@ -52,6 +53,10 @@ public class WayfinderPlugin extends JavaPlugin {
 
         // Auto-show the minimap when players become ready
         this.getEventRegistry().registerGlobal(PlayerReadyEvent.class, this::onPlayerReady);
+
+        // Save a player's settings when they leave
+        this.getEventRegistry().registerGlobal(PlayerDisconnectEvent.class,
+                event -> this.configStorage.onPlayerLeave(event.getPlayerRef().getUuid()));
 
         LOGGER.atInfo().log("Wayfinder setup complete. Commands: /wayfinder, /wf");
     }

@@ -1,0 +1,48 @@
+// Stand-in for the Hytale server API, not part of the plug-in: the entities of a world and their
+// components.
+package com.hypixel.hytale.component;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store<ECS_TYPE> {
+    private final ECS_TYPE externalData;
+    private final Map<Ref<ECS_TYPE>, Map<ComponentType<ECS_TYPE, ?>, Object>> entities = new ConcurrentHashMap<>();
+
+    public Store(ECS_TYPE externalData) {
+        this.externalData = externalData;
+    }
+
+    public ECS_TYPE getExternalData() {
+        return externalData;
+    }
+
+    public Ref<ECS_TYPE> addEntity() {
+        Ref<ECS_TYPE> ref = new Ref<>(this);
+        entities.put(ref, new ConcurrentHashMap<>());
+        return ref;
+    }
+
+    public void removeEntity(Ref<ECS_TYPE> ref) {
+        entities.remove(ref);
+    }
+
+    public List<Ref<ECS_TYPE>> getRefs() {
+        return List.copyOf(entities.keySet());
+    }
+
+    boolean contains(Ref<ECS_TYPE> ref) {
+        return entities.containsKey(ref);
+    }
+
+    public <T> void putComponent(Ref<ECS_TYPE> ref, ComponentType<ECS_TYPE, T> type, T component) {
+        entities.get(ref).put(type, component);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getComponent(Ref<ECS_TYPE> ref, ComponentType<ECS_TYPE, T> type) {
+        Map<ComponentType<ECS_TYPE, ?>, Object> components = entities.get(ref);
+        return components == null ? null : (T) components.get(type);
+    }
+}
