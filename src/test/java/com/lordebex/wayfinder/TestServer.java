@@ -16,9 +16,9 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /** Runs the stand-in server's launcher over typed lines, as a player would. */
-record TestServer(PacketHandler client, String output) {
+public record TestServer(PacketHandler client, String output) {
 
-    static TestServer run(Path dataDirectory, String... lines) throws Exception {
+    public static TestServer run(Path dataDirectory, String... lines) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PacketHandler client = Launcher.run(dataDirectory,
                 new BufferedReader(new StringReader(String.join("\n", lines))),
@@ -27,24 +27,24 @@ record TestServer(PacketHandler client, String output) {
         return new TestServer(client, out.toString(StandardCharsets.UTF_8));
     }
 
-    static void writeConfig(Path dataDirectory, String json) throws Exception {
+    public static void writeConfig(Path dataDirectory, String json) throws Exception {
         Files.createDirectories(dataDirectory);
         Files.writeString(dataDirectory.resolve("config.json"), json);
     }
 
-    static Path playerFile(Path dataDirectory) {
+    public static Path playerFile(Path dataDirectory) {
         return dataDirectory.resolve("players/" + Launcher.PLAYER_UUID + ".json");
     }
 
-    static BsonDocument playerSettings(Path dataDirectory) throws Exception {
+    public static BsonDocument playerSettings(Path dataDirectory) throws Exception {
         return BsonDocument.parse(Files.readString(playerFile(dataDirectory)));
     }
 
-    Object hud(String selector) {
+    public Object hud(String selector) {
         return client.getHud().get("#WayfinderMinimap" + selector);
     }
 
-    Object cell(String id) {
+    public Object cell(String id) {
         return hud(" #MapGrid #" + id + ".Background");
     }
 }
