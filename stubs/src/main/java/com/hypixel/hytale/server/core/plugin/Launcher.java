@@ -72,8 +72,9 @@ public final class Launcher {
         plugin.getEventRegistry().dispatch(new PlayerReadyEvent(player));
         onWorld(world, () -> { });
 
-        for (String line = input.readLine(); line != null; line = input.readLine()) {
-            String[] words = line.trim().split("\\s+");
+        for (String typed = input.readLine(); typed != null; typed = input.readLine()) {
+            String line = typed.trim();
+            String[] words = line.split("\\s+");
             try {
                 if (line.startsWith("/")) {
                     plugin.getCommandRegistry().dispatch(player, line.substring(1)).join();
