@@ -1,5 +1,4 @@
-// Stand-in for the Hytale server API, not part of the plug-in: a command with its name, aliases and the
-// game mode whose players may use it.
+// Stand-in for the Hytale server API, not part of the plug-in: a command with its name and aliases.
 package com.hypixel.hytale.server.core.command.system;
 
 import com.hypixel.hytale.protocol.GameMode;
@@ -12,7 +11,6 @@ public abstract class AbstractCommand {
     private final String name;
     private final String description;
     private final List<String> aliases = new ArrayList<>();
-    private GameMode permissionGroup;
 
     protected AbstractCommand(String name, String description) {
         this.name = name;
@@ -35,8 +33,8 @@ public abstract class AbstractCommand {
         aliases.addAll(List.of(names));
     }
 
+    /** The stand-in's one player may use every command, whatever its group. */
     public void setPermissionGroup(GameMode permissionGroup) {
-        this.permissionGroup = permissionGroup;
     }
 
     /** Runs the command with the words typed after its name. */

@@ -1,5 +1,5 @@
 // Stand-in for the Hytale server API, not part of the plug-in: a custom page whose events come back as
-// JSON, decoded with the codec handed to its constructor.
+// JSON, decoded with the codec handed to its constructor. Every page may be closed, whatever its lifetime.
 package com.hypixel.hytale.server.core.entity.entities.player.pages;
 
 import com.hypixel.hytale.codec.ExtraInfo;
@@ -16,13 +16,11 @@ import org.bson.BsonDocument;
 
 public abstract class InteractiveCustomUIPage<T> {
     protected final PlayerRef playerRef;
-    private final CustomPageLifetime lifetime;
     private final BuilderCodec<T> eventDataCodec;
     PageManager pageManager;
 
     protected InteractiveCustomUIPage(PlayerRef playerRef, CustomPageLifetime lifetime, BuilderCodec<T> eventDataCodec) {
         this.playerRef = playerRef;
-        this.lifetime = lifetime;
         this.eventDataCodec = eventDataCodec;
     }
 
