@@ -47,6 +47,11 @@ class WayfinderPluginTest {
         assertEquals(1, server.output().split("append Hud/", -1).length - 1, "shown once, by /wf open");
         assertFalse(BsonDocument.parse(Files.readString(dir.resolve("config.json")))
                 .getBoolean("AutoShowOnJoin").getValue());
+
+        // One that fails to load gives the defaults and is kept as the administrator wrote it.
+        TestServer.writeConfig(dir, "{\"AutoShowOnJoin\": false,");
+        assertTrue(TestServer.run(dir).output().contains("append Hud/"));
+        assertEquals("{\"AutoShowOnJoin\": false,", Files.readString(dir.resolve("config.json")));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lordebex.wayfinder.config.PlayerConfig;
 import com.lordebex.wayfinder.config.WayfinderConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -85,9 +86,12 @@ public class MinimapHud extends CustomUIHud {
 
     /**
      * Last color sent for each cell, indexed gridY * GRID_SIZE + gridX, so only cells whose color
-     * changed are sent again. It is not cleared when the HUD is rebuilt.
+     * changed are sent again. It is cleared when the HUD is rebuilt, as the new layout shows none.
      */
     private final String[] lastColors = new String[GRID_SIZE * GRID_SIZE];
+
+    /** Set when a cell was drawn before its chunk image was loaded, so the next update redraws the map. */
+    private volatile boolean imagesPending = false;
 
     private volatile boolean initialBuildLogged = false;
 
@@ -119,6 +123,7 @@ public class MinimapHud extends CustomUIHud {
         // Forces the next update to redraw the map even if the player has not moved.
         lastX = Integer.MIN_VALUE;
         lastZ = Integer.MIN_VALUE;
+        Arrays.fill(lastColors, null);
     }
 
     @Override
@@ -273,8 +278,9 @@ public class MinimapHud extends CustomUIHud {
             boolean rotationEnabled = playerConfig.isRotateWithPlayer();
             // With rotation on, the map is redrawn every tick even when standing still, because
             // yaw may have changed. With rotation off it is redrawn only when the block position
-            // changes.
-            if (gridBuilt && (rotationEnabled || currentX != lastX || currentZ != lastZ)) {
+            // changes or a chunk image was still loading.
+            if (gridBuilt && (rotationEnabled || imagesPending || currentX != lastX || currentZ != lastZ)) {
+                imagesPending = false;
                 updateMapPixels(builder, world, position, hostilePositions, yawRadians, rotationEnabled);
                 lastX = currentX;
                 lastZ = currentZ;
@@ -400,8 +406,9 @@ public class MinimapHud extends CustomUIHud {
                         }
                     } else {
                         // Until the chunk image is loaded the cell shows the default color. It
-                        // only picks up the loaded image on a later redraw.
+                        // picks up the loaded image on the next redraw.
                         hexColor = "#2a4a2a"; // Default dark green
+                        imagesPending = true;
 
                         // Queue async load for next update
                         mapManager.getImageAsync(chunkX, chunkZ);

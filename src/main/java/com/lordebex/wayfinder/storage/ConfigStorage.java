@@ -32,6 +32,9 @@ public class ConfigStorage {
      */
     private WayfinderConfig config;
 
+    /** Set when init failed, so the defaults in memory are not saved over the administrator's config. */
+    private boolean configLoadFailed;
+
     // Cache of player configs
     private final Map<UUID, PlayerConfig> playerConfigCache = new ConcurrentHashMap<>();
 
@@ -60,8 +63,9 @@ public class ConfigStorage {
             }
         } catch (Exception e) {
             LOGGER.atSevere().withCause(e).log("Failed to initialize config storage");
-            // After any startup failure the defaults stay in memory only and are not written here.
+            // After any startup failure the defaults stay in memory only and are never written.
             this.config = new WayfinderConfig();
+            this.configLoadFailed = true;
         }
     }
 
@@ -109,12 +113,13 @@ public class ConfigStorage {
                 playerConfig.setCorner(config.getDefaultCorner());
             }
         } catch (Exception e) {
-            // An unreadable file falls back to defaults. Those defaults are cached, so the file is
-            // not read again, and the next save for this player overwrites it.
+            // An unreadable file falls back to defaults. Those defaults are not cached, so the file
+            // is read again on the next call and is overwritten only by an explicit save.
             LOGGER.atWarning().withCause(e).log("Failed to load config for player %s", playerUuid);
             playerConfig = new PlayerConfig(playerUuid.toString());
             playerConfig.setZoom(config.getDefaultZoomValue());
             playerConfig.setCorner(config.getDefaultCorner());
+            return playerConfig;
         }
 
         // Cache and return
@@ -150,8 +155,10 @@ public class ConfigStorage {
      * Save the general config and all cached player configs.
      */
     public void saveAll() {
-        // Save general config
-        saveGeneralConfig().join();
+        // Save general config, unless it failed to load
+        if (!configLoadFailed) {
+            saveGeneralConfig().join();
+        }
 
         // Save all player configs
         for (Map.Entry<UUID, PlayerConfig> entry : playerConfigCache.entrySet()) {

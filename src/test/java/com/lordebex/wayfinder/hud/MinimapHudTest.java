@@ -31,13 +31,17 @@ class MinimapHudTest {
     void ticksSetCoordinatesCompassAndTerrainCells() throws Exception {
         TestServer server = run("", "wait 300", "move 1 64 0 0", "wait 300", "move 40 70 -10 270", "wait 300");
 
-        String firstDraw = server.output().substring(0, server.output().indexOf("X: 1  Y: 64"));
+        String output = server.output();
+        int firstTick = output.indexOf("#CoordLabel.Text");
+        String firstDraw = output.substring(firstTick, output.indexOf("#CoordLabel.Text", firstTick + 1));
         assertTrue(firstDraw.contains("#CoordLabel.Text = X: 0  Y: 64  Z: 0"));
         assertTrue(firstDraw.contains("#CompassLabel.Text = N 0°"));
         assertEquals(1600, firstDraw.split("Background = #2a4a2a", -1).length - 1, "no chunk image made yet");
         assertFalse(firstDraw.matches("(?s).*Background = #(?!2a4a2a).*"));
+        // Standing still, the map is redrawn once the images are made: block 0, 0 is chunk 0, 0, local 0, 0.
+        assertTrue(output.substring(0, output.indexOf("X: 1  Y: 64")).contains("#P0k0k.Background = #000080"));
         // Block -39, 0: chunk -2, 0, local 25, 0, red 205 quantised to 200, blue 0x85 to 0x80.
-        assertTrue(server.output().contains("#P000k.Background = #c80080"));
+        assertTrue(output.contains("#P000k.Background = #c80080"));
         assertEquals("X: 40  Y: 70  Z: -10", server.hud(" #CoordLabel.Text"));
         assertEquals("E 270°", server.hud(" #CompassLabel.Text"));
         // Block 40, -10: chunk 1, -1, local 8, 22.
