@@ -399,8 +399,7 @@ public class MinimapHud extends CustomUIHud {
 
                         int pixelIndex = imgZ * image.width + imgX;
                         if (pixelIndex >= 0 && pixelIndex < image.data.length) {
-                            int rgba = image.data[pixelIndex];
-                            hexColor = rgbaToHex(rgba);
+                            hexColor = rgbaToHex(image.data[pixelIndex]);
                         } else {
                             hexColor = "#2a4a2a"; // Default dark green
                         }
@@ -417,8 +416,7 @@ public class MinimapHud extends CustomUIHud {
 
                 // Only update pixel if color changed
                 int colorIndex = gridY * currentGridSize + gridX;
-                String lastColor = lastColors[colorIndex];
-                if (!hexColor.equals(lastColor)) {
+                if (!hexColor.equals(lastColors[colorIndex])) {
                     lastColors[colorIndex] = hexColor;
 
                     // Pixel ID: P + two base36 chars for x + two base36 chars for y
@@ -555,8 +553,7 @@ public class MinimapHud extends CustomUIHud {
     }
 
     public void clear() {
-        UICommandBuilder builder = new UICommandBuilder();
-        update(true, builder);
+        update(true, new UICommandBuilder());
     }
 
     @Nonnull
