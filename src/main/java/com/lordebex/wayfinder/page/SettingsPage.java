@@ -34,11 +34,11 @@ import javax.annotation.Nonnull;
  */
 public class SettingsPage extends InteractiveCustomUIPage<SettingsPage.SettingsData> {
 
+    private final UUID playerUuid;
     /**
      * Per-player settings that this page changes in place and then hands to ConfigStorage to save
      * and cache.
      */
-    private final UUID playerUuid;
     private final PlayerConfig config;
     private final WayfinderPlugin plugin;
 
