@@ -82,9 +82,8 @@ class WayfinderPluginTest {
 
         plugin.getEventRegistry().dispatch(new PlayerDisconnectEvent(new PlayerRef(Launcher.PLAYER_UUID, null)));
 
-        for (int i = 0; i < 100 && !Files.exists(TestServer.playerFile(dir)); i++) {
-            Thread.sleep(50);
-        }
+        // Files are written one after another, so once this one is written the player's file is too.
+        plugin.getConfigStorage().saveGeneralConfig().join();
         assertTrue(TestServer.playerSettings(dir).getBoolean("RotateWithPlayer").getValue());
     }
 }
